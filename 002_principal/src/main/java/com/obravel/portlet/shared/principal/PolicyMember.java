@@ -61,8 +61,8 @@ public class PolicyMember implements Serializable {
         PolicyMember that = (PolicyMember) o;
 
         // Two members are equal when their client numbers match; type, personal details and
-        // message are ignored. The client number must be non-null here, since it is dereferenced.
-        if(clientNumber.equals(that.clientNumber))
+        // message are ignored. Two members without a client number are equal.
+        if(clientNumber != null ? clientNumber.equals(that.clientNumber) : that.clientNumber == null)
             return true;
         else
             return false;
@@ -72,6 +72,6 @@ public class PolicyMember implements Serializable {
     public int hashCode() {
         // Hashes only the client number, matching equals. Changing the client number while the
         // member sits in a hash-based collection will lose it there.
-        return clientNumber.hashCode();
+        return clientNumber != null ? clientNumber.hashCode() : 0;
     }
 }

@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 
@@ -20,6 +22,10 @@ public class PolicyMemberTest {
         assertEquals(holder, partner);
         assertEquals(holder.hashCode(), partner.hashCode());
         assertNotEquals(holder, member("C2", PolicyMember.TYPE_POLICY_HOLDER));
+
+        PolicyMember fresh = new PolicyMember();
+        assertNotEquals(fresh, holder);
+        assertTrue(new HashSet<>(Arrays.asList(fresh, holder)).contains(fresh));
     }
 
     @Test

@@ -191,7 +191,7 @@ public class DynaCache implements Cache {
             try {
                 return new CacheValueWrapper(object.getClass(), getObjectMapper().writeValueAsString(object));
             } catch (JsonProcessingException e) {
-                LOGGER.log(Level.SEVERE, "Unable marshall " + object.getClass() + " object to JSON", e);
+                throw new IllegalArgumentException("Unable marshall " + object.getClass() + " object to JSON", e);
             }
         }
 
@@ -211,7 +211,7 @@ public class DynaCache implements Cache {
         return null;
     }
 
-    private ObjectMapper getObjectMapper() {
+    private static synchronized ObjectMapper getObjectMapper() {
         if (objectMapper == null) {
             objectMapper = new ObjectMapper();
             // Fields of any visibility are written and read directly; getters, setters and
