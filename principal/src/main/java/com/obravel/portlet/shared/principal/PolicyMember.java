@@ -62,10 +62,7 @@ public class PolicyMember implements Serializable {
 
         // Two members are equal when their client numbers match; type, personal details and
         // message are ignored. Two members without a client number are equal.
-        if(clientNumber != null ? clientNumber.equals(that.clientNumber) : that.clientNumber == null)
-            return true;
-        else
-            return false;
+        return clientNumber != null ? clientNumber.equals(that.clientNumber) : that.clientNumber == null;
     }
 
     @Override

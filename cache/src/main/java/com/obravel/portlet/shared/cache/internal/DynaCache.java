@@ -25,15 +25,15 @@ import org.springframework.util.Assert;
 public class DynaCache implements Cache {
     private static final Logger LOGGER = Logger.getLogger(DynaCache.class.getName());
 
-    private com.ibm.websphere.cache.DistributedMap distributedMap = null;
+    private DistributedMap distributedMap;
     private String name;
 
     /**
      * Shared by all DynaCache instances and built on first use.
      */
-    private static ObjectMapper objectMapper = null;
+    private static ObjectMapper objectMapper;
 
-    public DynaCache(com.ibm.websphere.cache.DistributedMap distributedMap, String name) {
+    public DynaCache(DistributedMap distributedMap, String name) {
         Assert.notNull(name, "DynaCache name must not be null");
         Assert.notNull(distributedMap, "DynaCache distributedMap must not be null");
         this.distributedMap = distributedMap;
@@ -84,7 +84,7 @@ public class DynaCache implements Cache {
             }
         }
 
-        return (T) storeGet(key);
+        return storeGet(key);
     }
 
     @Override
